@@ -1,10 +1,10 @@
 package forms;
 
 import game.FlySumahod;
-import game.GameCanvas;
 import game.GameSettings;
 import game.GameState;
 import game.ScoreStore;
+import game.TypingCanvas;
 
 import items.ImageItem;
 import items.LabelItem;
@@ -262,7 +262,7 @@ public final class GameScreen extends Scene {
 			append(label1);
 			append(new Spacer(s, 2));
 	        scores.addScore(
-	        GameCanvas.getDateString(), 
+	        TypingCanvas.getDateString(), 
 	        GameState.getInstance().getTime(),
 	        GameState.getInstance().points,
 	        scorePending);              
@@ -410,9 +410,9 @@ public final class GameScreen extends Scene {
 	            // The length grows by 76 per unit: mode 0 gives 228, mode 1 gives 228 + 76*3 = 456
 	            // and mode 2 gives 228 + 76*9 = 912. The level index 0..5 plus 9 gives the shown
 	            // labels "9".."14".
-	            GameCanvas gameCanvas = new GameCanvas(228 + 76 * extraLength,
+	            TypingCanvas gameCanvas = new TypingCanvas(228 + 76 * extraLength,
 	            	GameSettings.values[1] + 9);
-	            gameCanvas.start();
+	            gameCanvas.startTimer();
 				Display.getDisplay(FlySumahod.getInstance()).setCurrent(gameCanvas);
 				break;
 			case 2:				

@@ -156,7 +156,7 @@ public class FlySumahod extends MIDlet implements Runnable
     	ResourceLoader.getSprite(1).prepare();
         ResourceLoader.getSprite(2).prepare();
 
-        Settings.load();
+        GameSettings.load();
 
         // wait until the last splash screen has finished
         if(playfon) {
@@ -192,7 +192,7 @@ public class FlySumahod extends MIDlet implements Runnable
      */
     protected final void destroyApp(boolean unconditional)
     {
-		Settings.save();
+		GameSettings.save();
 		GameScreen screen = GameScreen.getInstance();
 		screen.scores.close();
     }

@@ -257,7 +257,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 			g.setClip(0, 0, canvasWidth, canvasHeight);
 			drawPending = true;            
 			g.drawImage(ResourceLoader.getImage(9),0,0,Graphics.TOP|Graphics.LEFT);  
-			font.drawText(g, 82, 67, ResourceLoader.getText(15));
+			font.drawText(g, 82, 67, ResourceLoader.getString(15));
 			// targetValue 9 selects frame 0 of sprite 3.
 			int circleIndex = targetValue - 9;
 			ResourceLoader.getSprite(3).drawFrame(g, circleIndex, 165, 65);

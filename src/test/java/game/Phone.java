@@ -1,0 +1,65 @@
+package game;
+
+import static org.junit.Assert.assertTrue;
+
+import forms.GameScreen;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts FlySumahod in MicroEmulator's Headless host, in this JVM, and presses its keys.
+ */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SELECT = -6, BACK = -7;
+
+	/**
+	 * Starts the MIDlet; each line given goes into the JAD.
+	 */
+	static void start(String... jad) throws Exception {
+		File file = File.createTempFile("fly", ".jad");
+		file.deleteOnExit();
+		FileWriter out = new FileWriter(file);
+		for (String line : jad) {
+			out.write(line + "\n");
+		}
+		out.close();
+		Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", file.getPath(),
+				"--appclassloader", "system", "game.FlySumahod"});
+	}
+
+	/**
+	 * Waits for the title menu after the splashes.
+	 */
+	static GameScreen title() throws Exception {
+		waitFor(() -> current() instanceof GameScreen && GameScreen.getInstance().stage == 0);
+		return GameScreen.getInstance();
+	}
+
+	static Displayable current() {
+		FlySumahod midlet = FlySumahod.getInstance();
+		return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
+	}
+
+	static void press(int... keys) throws Exception {
+		for (int key : keys) {
+			MIDletBridge.getMIDletAccess(FlySumahod.getInstance()).getDisplayAccess().keyPressed(key);
+			Thread.sleep(60);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

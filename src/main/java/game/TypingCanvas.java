@@ -206,7 +206,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 			if(index >= state.count - 1) {
 				endTime = Calendar.getInstance().getTime().getTime();
 
-				long elapsed = endTime - startTime - delayFrames*20*(totalPages -1);
+				long elapsed = endTime - startTime - 100*20*(totalPages -1);
 
 				// Two-digit hundredths: elapsed 12045 ms gives 45/10 = 4, padded to "12.04".
 				String millis = ((elapsed % 1000)/10) < 10 ? ("0" + Long.toString((elapsed % 1000)/10)) : (Long.toString((elapsed % 1000)/10));

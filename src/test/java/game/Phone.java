@@ -43,6 +43,25 @@ final class Phone {
 		return GameScreen.getInstance();
 	}
 
+	/**
+	 * OK on the title's selected row, Play: waits for the game canvas to show its first page.
+	 */
+	static TypingCanvas play() throws Exception {
+		press(FIRE);
+		waitFor(() -> current() instanceof TypingCanvas && current().isShown());
+		return (TypingCanvas) current();
+	}
+
+	/**
+	 * Presses a game key once the page is drawn and waits until the cursor has moved on.
+	 */
+	static void move(TypingCanvas canvas, int key) throws Exception {
+		waitFor(() -> !canvas.menuActive);
+		int index = canvas.index;
+		press(key);
+		waitFor(() -> canvas.index != index);
+	}
+
 	static Displayable current() {
 		FlySumahod midlet = FlySumahod.getInstance();
 		return midlet == null ? null : Display.getDisplay(midlet).getCurrent();

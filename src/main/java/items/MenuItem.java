@@ -51,10 +51,9 @@ public abstract class MenuItem {
 		return y;
 	}
 
-	final void paintRow(Graphics g, int left, int top) {
+	final void place(int left, int top) {
 		x = centered ? left + (scene.contentWidth - getWidth()) / 2 : left + indent;
 		y = top;
-		paint(g, x, y);
 	}
 
 	protected abstract int getHeight();

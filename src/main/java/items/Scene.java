@@ -208,6 +208,7 @@ public abstract class Scene extends Canvas {
 			rowTops[i + 1] = rowTops[i] + getItem(i).getHeight();
 		}
 		showSelection();
+		placeRows(null);
 	}
 
 	public void show(MIDlet midlet) {
@@ -324,9 +325,21 @@ public abstract class Scene extends Canvas {
 	 * cursor.
 	 */
 	protected void paintInfo(Graphics g) {
+		placeRows(g);
+	}
+
+	/**
+	 * Gives each shown row's item its place and, with a graphics, paints it there.
+	 */
+	private void placeRows(Graphics g) {
 		int left = (getWidth() - contentWidth) / 2;
 		for (int row = scrollTop; row < items.size(); row++) {
 			int y = topMargin + rowTops[row] - rowTops[scrollTop];
+			MenuItem item = getItem(row);
+			item.place(left, y);
+			if (g == null) {
+				continue;
+			}
 			if (row == highlighted && !blinkHidden) {
 				g.setColor(0xFDD11A);
 				g.fillRect(left, y, contentWidth, rowTops[row + 1] - rowTops[row]);
@@ -334,7 +347,7 @@ public abstract class Scene extends Canvas {
 			if (row == selectedIndex && selectable) {
 				paintAt(g, left, y);
 			}
-			getItem(row).paintRow(g, left, y);
+			item.paint(g, item.getX(), item.getY());
 		}
 	}
 

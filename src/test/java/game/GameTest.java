@@ -19,9 +19,9 @@ public class GameTest {
 
 	@Test
 	public void aWholeGameMarkedPairByPairEndsInItsResults() throws Exception {
-		GameScreen screen = Phone.title();
 		long begin = System.currentTimeMillis();
 		TypingCanvas canvas = Phone.play();
+		GameScreen screen = GameScreen.getInstance();
 		GameState state = GameState.getInstance();
 		assertEquals(228, state.count);
 		int right = 0, wrong = 0;
@@ -44,8 +44,8 @@ public class GameTest {
 
 	@Test
 	public void passesSkipsTheLastNumberOfALineAndTurnsThePage() throws Exception {
-		GameScreen screen = Phone.title();
 		TypingCanvas canvas = Phone.play();
+		GameScreen screen = GameScreen.getInstance();
 		GameState state = GameState.getInstance();
 		int[] numbers = state.numbers;
 		numbers[0] = 4;

@@ -16,8 +16,7 @@ public class OptionsTest {
 
 	@Test
 	public void theChosenLengthAndTargetMakeTheNextGame() throws Exception {
-		GameScreen screen = Phone.title();
-		Phone.press(Phone.DOWN, Phone.FIRE);
+		GameScreen screen = Phone.open(1);
 		assertEquals(1, screen.stage);
 		assertEquals("the first mode", 8, screen.getSelectedIndex());
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
@@ -29,7 +28,6 @@ public class OptionsTest {
 		assertEquals(2, GameSettings.values[0]);
 		assertEquals(3, GameSettings.values[1]);
 
-		Phone.press(Phone.UP);
 		Phone.play();
 		assertEquals(912, GameState.getInstance().count);
 		assertEquals(12, GameState.getInstance().lesson);
@@ -38,7 +36,6 @@ public class OptionsTest {
 
 	@Test
 	public void settingsAreKeptInTheRecordStore() throws Exception {
-		Phone.title();
 		GameSettings.values[0] = 1;
 		GameSettings.values[1] = 5;
 		GameSettings.save();

@@ -3,9 +3,12 @@ package game;
 import static org.junit.Assert.assertTrue;
 
 import forms.GameScreen;
+import forms.SplashScreen;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
@@ -21,9 +24,10 @@ final class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SELECT = -6, BACK = -7;
 
 	/**
-	 * Starts the MIDlet; each line given goes into the JAD.
+	 * Starts the MIDlet, each line given going into its JAD, and waits for the title menu;
+	 * returns how many splash screens showed before it.
 	 */
-	static void start(String... jad) throws Exception {
+	static int start(String... jad) throws Exception {
 		File file = File.createTempFile("fly", ".jad");
 		file.deleteOnExit();
 		FileWriter out = new FileWriter(file);
@@ -33,6 +37,14 @@ final class Phone {
 		out.close();
 		Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", file.getPath(),
 				"--appclassloader", "system", "game.FlySumahod"});
+		Set<Displayable> splashes = new HashSet<>();
+		waitFor(() -> {
+			if (current() instanceof SplashScreen) {
+				splashes.add(current());
+			}
+			return current() instanceof GameScreen;
+		});
+		return splashes.size();
 	}
 
 	/**
@@ -44,10 +56,23 @@ final class Phone {
 	}
 
 	/**
-	 * OK on the title's selected row, Play: waits for the game canvas to show its first page.
+	 * Opens a row of the title menu: 0 Play, 1 Options, 2 Scores, 3 Description, 4 About.
+	 */
+	static GameScreen open(int label) throws Exception {
+		GameScreen screen = title();
+		press(UP, UP, UP, UP);
+		for (int i = 0; i < label; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		return screen;
+	}
+
+	/**
+	 * Opens Play and waits for the game canvas to show its first page.
 	 */
 	static TypingCanvas play() throws Exception {
-		press(FIRE);
+		open(0);
 		waitFor(() -> current() instanceof TypingCanvas && current().isShown());
 		return (TypingCanvas) current();
 	}

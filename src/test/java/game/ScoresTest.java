@@ -1,9 +1,11 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import forms.GameScreen;
 import items.Scene;
+import items.TextItem;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
@@ -18,17 +20,17 @@ public class ScoresTest {
 		Phone.start();
 	}
 
+	/**
+	 * Left open: MicroEmulator's memory store would close the game's own ScoreStore with it.
+	 */
 	private static int storedScores() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("FlySumahodScore", false);
-		int count = store.getNumRecords();
-		store.closeRecordStore();
-		return count;
+		return RecordStore.openRecordStore("FlySumahodScore", false).getNumRecords();
 	}
 
 	@Test
 	public void aFinishedGameReachesTheTableAndOpeningItAddsNothing() throws Exception {
-		GameScreen screen = Phone.title();
 		TypingCanvas canvas = Phone.play();
+		GameScreen screen = GameScreen.getInstance();
 		while (canvas.index < GameState.getInstance().count - 1) {
 			Phone.move(canvas, GameTest.MARK);
 		}
@@ -39,16 +41,15 @@ public class ScoresTest {
 		assertEquals("the row under the header", 4, screen.scores.lastIndex);
 
 		Phone.press(Phone.FIRE);
-		assertEquals(0, screen.stage);
-		Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+		Phone.open(2);
 		assertEquals(2, screen.stage);
+		assertTrue(screen.getItem(4) instanceof TextItem);
 		assertEquals(1, storedScores());
 		Phone.press(Phone.FIRE);
 	}
 
 	@Test
-	public void moreNewPointsFirstThenLessTime() throws Exception {
-		Phone.title();
+	public void morePointsFirstThenLessTime() throws Exception {
 		Scene table = new Scene() {
 			public void advance() {
 			}

@@ -32,10 +32,14 @@ public class AboutTest {
 
 			LabelItem top = (LabelItem) Phone.open(4).getItem(4);
 			Phone.waitFor(() -> top.getIconIndex() == 11);
+			GameSettings.values[1] = 4;
 			Phone.press(Phone.FIRE);
 		} finally {
 			System.setOut(console);
 		}
 		assertTrue(out.toString().contains("platformRequest: http://localhost/"));
+		GameSettings.values[1] = 0;
+		GameSettings.load();
+		assertEquals("saved at the exit", 4, GameSettings.values[1]);
 	}
 }

@@ -21,7 +21,7 @@ import org.microemu.app.Headless;
  * Starts FlySumahod in MicroEmulator's Headless host, in this JVM, and presses its keys.
  */
 final class Phone {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SELECT = -6, BACK = -7;
+	static final int UP = -1, DOWN = -2, FIRE = -5, BACK = -7;
 
 	/**
 	 * Starts the MIDlet, each line given going into its JAD, and waits for the title menu;

@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import forms.GameScreen;
@@ -78,7 +77,7 @@ public class GameTest {
 		assertEquals(101, canvas.index);
 
 		Phone.press(Phone.BACK);
-		assertSame(screen, Phone.current());
+		Phone.waitFor(() -> Phone.current() == screen);
 		assertEquals(0, screen.stage);
 	}
 }

@@ -10,6 +10,8 @@ import java.io.FileWriter;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -92,10 +94,16 @@ final class Phone {
 		return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
 	}
 
+	/**
+	 * Presses the keys one by one, each handled before the next (or, when the key ends the
+	 * MIDlet, a second later).
+	 */
 	static void press(int... keys) throws Exception {
 		for (int key : keys) {
 			MIDletBridge.getMIDletAccess(FlySumahod.getInstance()).getDisplayAccess().keyPressed(key);
-			Thread.sleep(60);
+			CountDownLatch handled = new CountDownLatch(1);
+			Display.getDisplay(FlySumahod.getInstance()).callSerially(handled::countDown);
+			handled.await(1, TimeUnit.SECONDS);
 		}
 	}
 

@@ -35,14 +35,10 @@ public final class TextRenderer {
 	}
 
 	/**
-	 * Draws the text from (x, y); each '\n' starts a new line one height lower.
+	 * Draws a label or heading; every text the game shows is one line.
 	 */
 	public void drawText(Graphics g, int x, int y, String s) {
-		int start = 0;
-		for (int end; (end = s.indexOf('\n', start)) >= 0; start = end + 1, y += height) {
-			drawTextLine(g, x, y, s.substring(start, end));
-		}
-		drawTextLine(g, x, y, s.substring(start));
+		drawTextLine(g, x, y, s);
 	}
 
 	/**

@@ -156,11 +156,11 @@ public final class GameScreen extends Scene {
 			this.step++;
 			setSelectedIndex(this.step);
 			if (getSelectedItem() instanceof LabelItem) {
-				LabelItem scoreItem = (LabelItem) getSelectedItem();
+				LabelItem selectedLabel = (LabelItem) getSelectedItem();
 				// Title icons use even indexes at rest and the next odd index when selected.
 				// adjustCursor keeps this by adding 1 to the new item and subtracting 1 from the
 				// previous one.
-				scoreItem.setIcon(scoreItem.getIconGroup(), scoreItem.getIconIndex() + 1);
+				selectedLabel.setIcon(selectedLabel.getIconGroup(), selectedLabel.getIconIndex() + 1);
 			}
 			tickTask = new TickTask(s);
 			// The first run is immediate and later runs follow every 800 ms, until advanceStep
@@ -466,23 +466,23 @@ public final class GameScreen extends Scene {
 		if (FlySumahod.wapLink != null && stage == 4) {
 			// Row 4 is the link label only when wapLink is set, because it follows spacer, image,
 			// label and spacer in stage 4. The cast depends on that order.
-			LabelItem selectorA = (LabelItem) getItem(4);
+			LabelItem wapItem = (LabelItem) getItem(4);
 			// The link is active only while the list is scrolled to the very top, which is the
 			// same test the OK key uses.
 			if (getScrollTop() == 0 && getScrollOffset() <= 0) {
 				imageDrawn = true;
-				selectorA.setIcon(selectorA.getIconGroup(),11);
+				wapItem.setIcon(wapItem.getIconGroup(),11);
 				g.drawImage(ResourceLoader.getImage(7),
-					selectorA.getX()+1,selectorA.getY()+3,Graphics.TOP|Graphics.LEFT);
+					wapItem.getX()+1,wapItem.getY()+3,Graphics.TOP|Graphics.LEFT);
 			} else {
-				selectorA.setIcon(selectorA.getIconGroup(),10);
+				wapItem.setIcon(wapItem.getIconGroup(),10);
 			}
 		}		
 		// The link icon is drawn before and after the items, so the items cannot cover it.
 		super.paintInfo(g);		
 		// draw the icon again over the painted items
 		if (imageDrawn) {
-			MenuItem wapItem = (LabelItem) getItem(4);
+			MenuItem wapItem = getItem(4);
 			g.drawImage(ResourceLoader.getImage(7),
 				wapItem.getX(), wapItem.getY(), Graphics.TOP|Graphics.LEFT);
 		}		
@@ -528,9 +528,9 @@ public final class GameScreen extends Scene {
 	
 	
 	/**
-	 * Only the title menu reacts to ticks.
+	 * Only the title menu reacts to the select command.
 	 */
-	public final void tick() {
+	public final void select() {
 		switch (stage) {
 		case 0:
 			advanceStep();

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
  * A full-screen menu. Between the top margin and the bottom bar it shows its items as rows in
  * append order, from the row getScrollTop() on. With navigation 0 up and down move the selection
  * over the rows that are not static, and paintAt marks the selected row; with navigation 1 they
- * scroll the rows, then the lines of a scroll text (getScrollOffset()). The handler gets tick()
+ * scroll the rows, then the lines of a scroll text (getScrollOffset()). The handler gets select()
  * from the select command, advance() from the back command and adjustCursor() after each move of
  * the selection.
  */
@@ -54,7 +54,7 @@ public abstract class Scene extends Canvas {
 
 	public abstract void advance();
 
-	public abstract void tick();
+	public abstract void select();
 
 	public abstract void adjustCursor();
 
@@ -261,7 +261,7 @@ public abstract class Scene extends Canvas {
 
 	private void command(int command) {
 		if (command == 0) {
-			handler.tick();
+			handler.select();
 		} else {
 			handler.advance();
 		}

@@ -54,7 +54,7 @@ public class ScoresTest {
 			public void advance() {
 			}
 
-			public void tick() {
+			public void select() {
 			}
 
 			public void adjustCursor() {

@@ -44,12 +44,12 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
 	private long startTime;
 	private long endTime;
-	private int cursor;   
+	private int markIndex;   
 	public int index;
 	private int pageIndex;
 
 	public boolean listDirty;
-	private boolean drawPending;
+	private boolean pageDrawn;
 
 	private byte lineIndex;
 
@@ -67,7 +67,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
         running = true;
         this.setFullScreenMode(true);
 		font = ResourceLoader.getFont(0);
-		drawPending = false;
+		pageDrawn = false;
 		this.state = GameState.getInstance();
 		state.count = length;
 
@@ -100,7 +100,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 		text = state.getText();
 		listY = 100;
 		listDirty = false;
-		menuActive = false;
+		redrawPage = false;
         
 	}	
 
@@ -218,8 +218,8 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
 				delayFrames = 100;
 				showResult = true;
-				menuActive= false;
-				drawPending = false;
+				redrawPage= false;
+				pageDrawn = false;
 				listDirty = false;
 				return;
 			}
@@ -232,30 +232,30 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 				drawCurrentLine(g); 
 
 				delayFrames = 100;
-				cursor = 0;
+				markIndex = 0;
 				state.cursorX = leftMargin;
 				state.cursorY = 100;
 				state.clearMarks();
 				pageIndex++;
 				lineIndex = 0;
-				drawPending = false;
-				// menuActive makes the next frame wrap and draw the next page in full, and keys
+				pageDrawn = false;
+				// redrawPage makes the next frame wrap and draw the next page in full, and keys
 				// are ignored until then.
-				menuActive = true;
+				redrawPage = true;
 				return;
 			}
 
-			if(drawPending) {
+			if(pageDrawn) {
 				g.setClip(leftMargin,(state.cursorY - clipOffset),(panelWidth - leftMargin - 6),clipHeight); 
 				drawCursor(g);
 				drawCurrentLine(g);
 			}
 		}
 
-		if(menuActive) {
+		if(redrawPage) {
 			wrapText();
 			g.setClip(0, 0, canvasWidth, canvasHeight);
-			drawPending = true;            
+			pageDrawn = true;            
 			g.drawImage(ResourceLoader.getImage(9),0,0,Graphics.TOP|Graphics.LEFT);  
 			font.drawText(g, 82, 67, ResourceLoader.getString(15));
 			// targetValue 9 selects frame 0 of sprite 3.
@@ -265,7 +265,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
 			drawCursor(g);
 			drawLines(g);           
-			menuActive= false;
+			redrawPage= false;
 		}
 	} 
 
@@ -431,18 +431,18 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 	 */
 	private void drawMarkers(Graphics g) {
 
-		cursor = (cursor - 30);
-		cursor = cursor < 0 ? 0 : cursor;
+		markIndex = (markIndex - 30);
+		markIndex = markIndex < 0 ? 0 : markIndex;
         
         int value = 0;
 
-		while(state.marks[cursor] != -1) {
-			if(state.marks[cursor + 2] >= (state.cursorY - lineHeight)) {
-				value = state.marks[cursor] == 1 ? 0x20DD4D : (state.marks[cursor] == 2) ? 0xFDD11A : 0xFF3A41;
+		while(state.marks[markIndex] != -1) {
+			if(state.marks[markIndex + 2] >= (state.cursorY - lineHeight)) {
+				value = state.marks[markIndex] == 1 ? 0x20DD4D : (state.marks[markIndex] == 2) ? 0xFDD11A : 0xFF3A41;
 				g.setColor(value);// green, yellow or red
-				g.fillRect(state.marks[cursor + 1], state.marks[cursor + 2], 22, barHeight);
+				g.fillRect(state.marks[markIndex + 1], state.marks[markIndex + 2], 22, barHeight);
 			}
-			cursor += 3;
+			markIndex += 3;
 		}
 	}
 
@@ -458,27 +458,27 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
 	protected final void showNotify(){
 		super.showNotify();
-		menuActive = true;
+		redrawPage = true;
 		this.repaint();
 	}  
 
-	public boolean menuActive;
+	public boolean redrawPage;
 	private int pendingKey;
 	/**
 	 * Keys are dropped while a page is being redrawn or the result is pending.
 	 */
 	protected final void keyPressed(int keyCode) {
-		pendingKey = (!menuActive && !showResult)?keyCode:0;
+		pendingKey = (!redrawPage && !showResult)?keyCode:0;
 	}
 
 	protected final void keyRepeated(int keyCode){
-		pendingKey = (!menuActive && !showResult)?keyCode:0;
+		pendingKey = (!redrawPage && !showResult)?keyCode:0;
 	}
 
 	private void moveCorrect() {
 		listDirty = true;
-		int mArk = isAnswerCorrect() ? 1 : 0;
-		state.addMark(mArk);
+		int mark = isAnswerCorrect() ? 1 : 0;
+		state.addMark(mark);
 
 		// A pair moves 28 px, two numbers of 14 px each.
 		state.cursorX += 28;

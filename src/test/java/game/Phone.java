@@ -83,7 +83,7 @@ final class Phone {
 	 * Presses a game key once the page is drawn and waits until the cursor has moved on.
 	 */
 	static void move(TypingCanvas canvas, int key) throws Exception {
-		waitFor(() -> !canvas.menuActive);
+		waitFor(() -> !canvas.redrawPage);
 		int index = canvas.index;
 		press(key);
 		waitFor(() -> canvas.index != index);

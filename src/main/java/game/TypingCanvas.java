@@ -116,16 +116,10 @@ public final class TypingCanvas extends Canvas implements Runnable  {
         day = date.get(Calendar.DAY_OF_MONTH);
         month = date.get(Calendar.MONTH) + 1;
         year = date.get(Calendar.YEAR);
-        String dateString = new String();
-        dateString += new StringBuffer()
-        .append(day < 10 ? new StringBuffer().append("0").append(day).toString()
-                         : new StringBuffer().append("").append(day).toString())
-                .toString();
-        dateString += new StringBuffer()
-                .append(month < 10 ? new StringBuffer().append(".").append("0").append(month).toString() :
-                        new StringBuffer().append(".").append(month).toString())
-                .toString();
-        dateString += new StringBuffer().append(".").append(year).toString();
+        String dateString = "";
+        dateString += day < 10 ? "0" + day : "" + day;
+        dateString += month < 10 ? ".0" + month : "." + month;
+        dateString += "." + year;
         
         return dateString;
     }
@@ -197,8 +191,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 		if(showResult == true) {
 			running = false;
 			showResult = false;
-			GameScreen scene = GameScreen.getInstance();
-			scene.setStage((byte) 5);
+			GameScreen.getInstance().setStage((byte) 5);
 		}
 
 		if(listDirty) {
@@ -278,7 +271,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
 
 	/**
-	 * Positive codes are the Canvas digit keys 48-57 plus star 42 and pound 35: the 1-4-7-star and
+	 * Positive codes are the Canvas number keys plus star and pound: the 1-4-7-star and
 	 * 2-5-8-0 columns mark a pair, the 3-6-9-pound column passes it.
 	 */
 	private void processKey() {
@@ -290,31 +283,30 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 			case -11:
 			case -7:
 			case -8: {
-				GameScreen scene = GameScreen.getInstance();
 				running = false;
-				scene.setStage((byte) 0);
+				GameScreen.getInstance().setStage((byte) 0);
 				break;
 			}
 
-			case 42:
+			case KEY_STAR:
 			case -5: 
 			case -3:
-			case 48:
-			case 49:
-			case 50:  
-			case 52:  
-			case 53:
-			case 55:
-			case 56: {
+			case KEY_NUM0:
+			case KEY_NUM1:
+			case KEY_NUM2:  
+			case KEY_NUM4:  
+			case KEY_NUM5:
+			case KEY_NUM7:
+			case KEY_NUM8: {
 				moveCorrect();
 				break;
 			}
 	 
 			case -4:
-			case 35:
-			case 51: 
-			case 54: 
-			case 57: {
+			case KEY_POUND:
+			case KEY_NUM3: 
+			case KEY_NUM6: 
+			case KEY_NUM9: {
 				moveWrong();
 				break;
 			}
@@ -358,7 +350,7 @@ public final class TypingCanvas extends Canvas implements Runnable  {
 
             int  y =  (height * pageIndex) + 1;
             g.setColor(16734217);
-            g.fillRect(236, y + 44, 3, 249/totalPages);
+            g.fillRect(236, y + 44, 3, height);
 
         
     }

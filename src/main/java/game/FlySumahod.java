@@ -54,15 +54,14 @@ public class FlySumahod extends MIDlet implements Runnable
         // startApp runs again after pauseApp; the resume goes straight back to the GameScreen
         // instead of replaying the splashes and reloading resources.
         if (paused) {
-			GameScreen suspendedScreen= GameScreen.getInstance();
-			suspendedScreen.resume();
+			GameScreen.getInstance().resume();
             return;
         }
         
 		Display display = Display.getDisplay(this);
-		Image ProviderImage = null;
-		Image SplashImage1 = null;
-		Image SplashImage2 = null;
+		Image firstImage = null;
+		Image secondImage = null;
+		Image thirdImage = null;
 
 		try {			
 			
@@ -76,13 +75,13 @@ public class FlySumahod extends MIDlet implements Runnable
 					playfon = false;
 
 			if(playfon) {
-				ProviderImage = Image.createImage("/provider.png");
-				SplashImage1 = Image.createImage("/pictures/mainsplash.png");
-				SplashImage2 = Image.createImage("/pictures/splash.png");
+				firstImage = Image.createImage("/provider.png");
+				secondImage = Image.createImage("/pictures/mainsplash.png");
+				thirdImage = Image.createImage("/pictures/splash.png");
 			}
 			else {
-				ProviderImage = Image.createImage("/pictures/mainsplash.png");
-				SplashImage1 = Image.createImage("/pictures/splash.png");
+				firstImage = Image.createImage("/pictures/mainsplash.png");
+				secondImage = Image.createImage("/pictures/splash.png");
 			}
 
 		} catch (IOException e) {
@@ -93,20 +92,20 @@ public class FlySumahod extends MIDlet implements Runnable
 		SplashScreen sc;
 
 		if(playfon) {
-			if(ProviderImage != null && SplashImage1 != null && SplashImage2 != null)	{
+			if(firstImage != null && secondImage != null && thirdImage != null)	{
 				// The chain is built back to front: each screen gets the one to show after it, the
 				// last gets null, and only the first one is shown.
-				introSplash = new SplashScreen(display, null, SplashImage2, 2000);
-				splashScreen = new SplashScreen(display, introSplash, SplashImage1, 2000);
-				sc = new SplashScreen(display, splashScreen, ProviderImage, 2000);
+				introSplash = new SplashScreen(display, null, thirdImage, 2000);
+				splashScreen = new SplashScreen(display, introSplash, secondImage, 2000);
+				sc = new SplashScreen(display, splashScreen, firstImage, 2000);
 				System.gc();
 				sc.show();
 			}
 		}
 		else  {
-			if(ProviderImage != null && SplashImage1 != null)	{
-				splashScreen = new SplashScreen(display, null, SplashImage1, 2000);
-				sc = new SplashScreen(display, splashScreen, ProviderImage, 2000);
+			if(firstImage != null && secondImage != null)	{
+				splashScreen = new SplashScreen(display, null, secondImage, 2000);
+				sc = new SplashScreen(display, splashScreen, firstImage, 2000);
 				sc.show();
 				System.gc();
 			}
@@ -193,8 +192,7 @@ public class FlySumahod extends MIDlet implements Runnable
     protected final void destroyApp(boolean unconditional)
     {
 		GameSettings.save();
-		GameScreen screen = GameScreen.getInstance();
-		screen.scores.close();
+		GameScreen.getInstance().scores.close();
     }
 
     public final void quit()
